@@ -27,7 +27,7 @@ kernel.setByRow([0, -1, 0], 2)
 println "kernel\n"
 println "$kernel"
 
-def imageFile = new File("D:\\org_jcsp_gpp\\org_jcsp_gpp_01\\src\\org\\jcsp\\gpp\\skeletons\\image\\DSC_0120GS.jpg")
+def imageFile = new File(args.length > 0 ? args[0] : "D:\\org_jcsp_gpp\\org_jcsp_gpp_01\\src\\org\\jcsp\\gpp\\skeletons\\image\\DSC_0120GS.jpg")
 BufferedImage image = ImageIO.read(imageFile)
 
 BufferedImage img = image
@@ -58,7 +58,7 @@ Integer p = 0
     }
 }
    
-def outFile = new File("D:\\org_peltalio_gpp\\org_peltalio_gpp_01\\src\\org\\peltalio\\gpp\\skeletons\\image\\DCS_0120GS_Edges.jpg")
+def outFile = new File(args.length > 1 ? args[1] : "D:\\org_peltalio_gpp\\org_peltalio_gpp_01\\src\\org\\peltalio\\gpp\\skeletons\\image\\DCS_0120GS_Edges.jpg")
 
 final kernelIn = Channel.one2one ()
 final topIn = Channel.one2one ()

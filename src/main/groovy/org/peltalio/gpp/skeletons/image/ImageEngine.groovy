@@ -36,15 +36,11 @@ class ImageEngine implements CSProcess {
 
     /* using a sliding window of 3x3 and ignoring the edges (Rows - 1)(Cols -1) times */
     void run() {
-        Matrix kernelMatrix = new Matrix(rows: 3, columns: 3)
-        kernelMatrix.entries = new Integer[3][3]
-        kernelMatrix = kernelIn.read()
+        Matrix kernelMatrix = kernelIn.read()
 
         // rows and columns bound every index below, so they must describe the image that imageIn
         // delivers.
-        Matrix imageMatrix = new Matrix(rows: rows, columns: columns)
-        imageMatrix.entries = new Integer[rows][columns]
-        imageMatrix = imageIn.read()
+        Matrix imageMatrix = imageIn.read()
 
         Matrix resultMatrix = new Matrix(rows: rows, columns: columns)
         resultMatrix.entries = new Integer[rows][columns]
@@ -69,7 +65,6 @@ class ImageEngine implements CSProcess {
         Integer currentIndex = 0
         Integer sum = 0
         Integer row = 0
-        Integer replaceRow = 2
         Integer getRow = 0
         // set the image top rows
 
@@ -78,7 +73,6 @@ class ImageEngine implements CSProcess {
             image.entries[1] = imageMatrix.getImageRows(lastRow - 1, c)
             image.entries[2] = imageMatrix.getImageRows(lastRow, c)
             getRow = lastRow - 3
-            replaceRow = 2
             currentImageTop = 0
 
             // apply the kernel down the current column

@@ -27,15 +27,9 @@ class ImageParallelEngine implements CSProcess {
 
 	void run() {
 	
-		Matrix kernelMatrix = new Matrix(rows:3, columns:3)
-		kernelMatrix.entries = new Integer[3][3]		
+		Matrix kernelMatrix = kernelIn.read()
 		
-		kernelMatrix = kernelIn.read()
-		
-		Matrix imageMatrix = new Matrix(rows:rows, columns:columns)
-		imageMatrix.entries = new Integer[rows][columns]
-	
-		imageMatrix = imageIn.read()
+		Matrix imageMatrix = imageIn.read()
 	
 		Matrix resultMatrix = new Matrix (rows:rows, columns:columns)
 		resultMatrix.entries = new Integer[rows][columns]
@@ -52,12 +46,10 @@ class ImageParallelEngine implements CSProcess {
 	
 		// calculate how to partition interior columns between worker processes
 		// share out interior columns (ignoring the boundary columns)
-		Integer columnsPerPart = 0
 		// Assigning to an Integer truncates the quotient. For example, columns=10 and workers=3
 		// gives 8/3, which becomes 2.
-		columnsPerPart = (columns-2)/workers 
-		def lastColumn = null
-		lastColumn = columns-1
+		Integer columnsPerPart = (columns-2)/workers 
+		def lastColumn = columns-1
 	
 		def partitionStarts = [1]
 		if (workers > 1) 1.upto(workers-1) { w -> partitionStarts << (partitionStarts[w - 1] + columnsPerPart) }

@@ -25,7 +25,7 @@ int imageRows = 7
 int imageColumns = 9
 
 Matrix image = new Matrix(rows: imageRows, columns: imageColumns)
-image.entries = new int[7][9]
+image.entries = new int[imageRows][imageColumns]
 // Row 0, row 6 and the first and last columns hold imageEdge, giving a one-cell border around a
 // 5×7 interior.
 image.setByRow([imageEdge, imageEdge, imageEdge, imageEdge, imageEdge, imageEdge, imageEdge, imageEdge, imageEdge], 0)
@@ -43,11 +43,9 @@ def getFinal = Channel.one2one()
 
 def sendKernel = new SendTestMatrix(out: kernelIn.out(), m: kernel, id: "kernel")
 def sendImage = new SendTestMatrix(out: topIn.out(), m: image, id: "image")
-def getResult = new ReceiveTestMatrix(inChan: getFinal.in(), rows: 7)
+def getResult = new ReceiveTestMatrix(inChan: getFinal.in(), rows: imageRows)
 
-// Rows, columns and edge are literals that must agree with imageRows, imageColumns and imageEdge
-// above.
-def imageEngine = new ImageEngine(kernelIn: kernelIn.in(), imageIn: topIn.in(), resultOut: getFinal.out(), rows: 7, columns: 9, edge: 0, factor: 1)
+def imageEngine = new ImageEngine(kernelIn: kernelIn.in(), imageIn: topIn.in(), resultOut: getFinal.out(), rows: imageRows, columns: imageColumns, edge: imageEdge, factor: 1)
 
 new PAR([sendKernel, sendImage, getResult, imageEngine]).run()
 

@@ -28,16 +28,12 @@ println "kernel\n"
 println "$kernel"
 
 def imageFile = new File(args.length > 0 ? args[0] : "D:\\org_jcsp_gpp\\org_jcsp_gpp_01\\src\\org\\jcsp\\gpp\\skeletons\\image\\DSC_0120GS.jpg")
-BufferedImage image = ImageIO.read(imageFile)
-
-BufferedImage img = image
+BufferedImage img = ImageIO.read(imageFile)
 Integer width = img.getWidth()
 int height = img.getHeight()
 
 int imageEdge = 0
-int imageRows = 0
-
-imageRows = height
+int imageRows = height
 int imageColumns = width
 
 final Matrix matrix = new Matrix(rows : imageRows,  columns : imageColumns)
@@ -46,15 +42,11 @@ matrix.entries = new int[imageRows][imageColumns]
 println "Image : H = $height, W = $width"
 
 // copy the RGB value of every pixel into the image matrix
-Integer p = 0
 // getRGB takes (x, y), so the column c is passed first, while the matrix is stored row-major as
 // entries[r][c]; each entry is a packed ARGB int.
 0.upto(height - 1) { r ->
     0.upto(width - 1) { c ->
-        p = img.getRGB(c,r)
-
-        matrix.entries[r][c] = p
-
+        matrix.entries[r][c] = img.getRGB(c,r)
     }
 }
    
@@ -78,4 +70,4 @@ def startime = System.currentTimeMillis()
 new PAR ([sendKernel, sendImage, getResult, kernelEngine]).run ()
 def endtime = System.currentTimeMillis()
 def elapsedTime = endtime - startime
-return println("Time taken = $elapsedTime milliseconds")
+println("Time taken = $elapsedTime milliseconds")

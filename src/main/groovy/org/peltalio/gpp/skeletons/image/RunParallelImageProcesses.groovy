@@ -50,13 +50,10 @@ image1.entries = new int[imageRows][imageColumns]
 
 println("Image : H = $height, W = $width")
 
-Integer p = 0
-
 // copy the raw RGB value of every pixel into the matrix
 0.upto(height - 1){ r ->
     0.upto(width - 1){ c ->
-        p = img.getRGB(c,r)
-        image1.entries[r][c] = p
+        image1.entries[r][c] = img.getRGB(c,r)
     }
 }
 
@@ -69,7 +66,7 @@ def getFinal = Channel.one2one()
 def sendKernel = new SendTestMatrix(out: kernelIn.out(), m: kernel, id: "kernel")
 def sendImage = new SendTestMatrix(out: topIn.out(), m: image1, id: "image")
 // The receiver also gets the source BufferedImage and the output file for the result.
-def getResult = new ReceiveImageMatrix(inChan: getFinal.in(), rows: (imageRows), columns: (imageColumns), buffImage: img, outImage: outFile)
+def getResult = new ReceiveImageMatrix(inChan: getFinal.in(), rows: imageRows, columns: imageColumns, buffImage: img, outImage: outFile)
 
 def kernelEngine = new ImageParallelEngine(kernelIn: kernelIn.in(), imageIn: topIn.in(), resultOut: getFinal.out(), rows: imageRows, columns: imageColumns, edge: imageEdge, factor: 1, workers: workers)
 

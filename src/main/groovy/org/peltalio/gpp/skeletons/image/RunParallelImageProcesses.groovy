@@ -45,15 +45,15 @@ int imageEdge = 0
 int imageRows = height
 int imageColumns = width
 
-Matrix image1 = new Matrix(rows: imageRows, columns: imageColumns)
-image1.entries = new int[imageRows][imageColumns]
+Matrix imageMatrix = new Matrix(rows: imageRows, columns: imageColumns)
+imageMatrix.entries = new int[imageRows][imageColumns]
 
 println("Image : H = $height, W = $width")
 
 // copy the raw RGB value of every pixel into the matrix
 0.upto(height - 1){ r ->
     0.upto(width - 1){ c ->
-        image1.entries[r][c] = img.getRGB(c,r)
+        imageMatrix.entries[r][c] = img.getRGB(c,r)
     }
 }
 
@@ -64,7 +64,7 @@ def topIn = Channel.one2one()
 def getFinal = Channel.one2one()
 
 def sendKernel = new SendTestMatrix(out: kernelIn.out(), m: kernel, id: "kernel")
-def sendImage = new SendTestMatrix(out: topIn.out(), m: image1, id: "image")
+def sendImage = new SendTestMatrix(out: topIn.out(), m: imageMatrix, id: "image")
 // The receiver also gets the source BufferedImage and the output file for the result.
 def getResult = new ReceiveImageMatrix(inChan: getFinal.in(), rows: imageRows, columns: imageColumns, buffImage: img, outImage: outFile)
 
